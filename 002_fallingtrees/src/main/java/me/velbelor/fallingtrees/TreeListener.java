@@ -1,0 +1,55 @@
+package me.velbelor.fallingtrees;
+
+import java.util.ArrayList;
+
+import org.bukkit.Material;
+import org.bukkit.World;
+import org.bukkit.block.Block;
+import org.bukkit.event.EventHandler;
+import org.bukkit.event.Listener;
+import org.bukkit.event.block.BlockBreakEvent;
+
+/**
+ * Runs itself as a one-tick repeating task on the server thread: each run reschedules itself
+ * first, then advances every falling tree once.
+ */
+public class TreeListener extends Thread implements Listener{
+  public static int max=200;
+  public static ArrayList<TreeRunnable> nTRs=new ArrayList<TreeRunnable>();
+  public static ArrayList<TreeRunnable> del= new ArrayList<TreeRunnable>();
+  public static FallingTrees plugin;
+  public void run(){
+    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,this,1);
+    // Finished trees are removed here, a tick after they ask to be, because removing from nTRs
+    // while tick() iterates it would throw.
+    for(TreeRunnable nTR:del){nTRs.remove(nTR);}
+    del= new ArrayList<TreeRunnable>();
+    long time=System.currentTimeMillis();
+    for(TreeRunnable nTR:nTRs){
+      nTR.tick(time);
+    }
+  }
+  public TreeListener(FallingTrees fallingTrees){
+    plugin=fallingTrees;
+    fallingTrees.getServer().getPluginManager().registerEvents(this, fallingTrees);
+  }
+  @EventHandler
+  public void ini(BlockBreakEvent event) throws InterruptedException{
+    World w=event.getBlock().getWorld();
+    Block a=event.getBlock();
+    // Fires only when the block above the broken one is a log or leaf, the player is not sneaking
+    // and the held item passes LumberEnchanting.had.
+    if(!event.getPlayer().isSneaking() && isLog(w.getBlockAt(a.getX(),a.getY()+1,a.getZ())) && LumberEnchanting.had(event.getPlayer().getItemInHand()))
+    {
+      // The whole tree is scanned inside this constructor, on the event thread, before the break
+      // completes.
+      nTRs.add(new TreeRunnable(a,w));
+    }
+  }
+  boolean isLog(Block b){
+    if(b.getType()!=Material.LOG && b.getType()!=Material.LOG_2 && b.getType()!=Material.LEAVES && b.getType()!=Material.LEAVES_2)return false;
+    return true;
+  }
+  static ArrayList<Thread> threads=new ArrayList<Thread>();
+
+}
