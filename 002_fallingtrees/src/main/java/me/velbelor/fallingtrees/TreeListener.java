@@ -38,8 +38,8 @@ public class TreeListener extends Thread implements Listener{
     World w=event.getBlock().getWorld();
     Block a=event.getBlock();
     // Fires only when the block above the broken one is a log or leaf, the player is not sneaking
-    // and the held item passes LumberEnchanting.had.
-    if(!event.getPlayer().isSneaking() && isLog(w.getBlockAt(a.getX(),a.getY()+1,a.getZ())) && LumberEnchanting.had(event.getPlayer().getItemInHand()))
+    // and the held item passes LumberEnchanting.had, where the protection plug-ins let the player build.
+    if(!event.getPlayer().isSneaking() && isLog(w.getBlockAt(a.getX(),a.getY()+1,a.getZ())) && LumberEnchanting.had(event.getPlayer().getItemInHand()) && plugin.protection.canBuild(event.getPlayer(),a.getLocation()))
     {
       // The whole tree is scanned inside this constructor, on the event thread, before the break
       // completes.
