@@ -1,0 +1,14 @@
+package me.velbelor.fallingtrees;
+
+import org.bukkit.plugin.java.JavaPlugin;
+
+public class FallingTrees extends JavaPlugin
+{
+
+    @Override
+    public void onEnable()
+    {
+        new TreeListener(this);
+    }
+
+}
