@@ -12,6 +12,9 @@ class TreeRunnable{
   static Random r;
   ArrayList<Block> blocks=new ArrayList<Block>();
   ArrayList<Block> blos=new ArrayList<Block>();
+  // Where each block of blocks stood before the fall, at the same index.
+  ArrayList<Block> starts;
+  ArrayList<Block> stos=new ArrayList<Block>();
   int h=0;
   int id;
   int t;
@@ -40,11 +43,12 @@ class TreeRunnable{
     float alphaPi180=(float) (alpha*Math.PI/180);
     float sin=MathHelper.sin(alphaPi180);
     float cos=MathHelper.cos(alphaPi180);
-    for(Block b:blocks){
-
-      int x1=b.getX();
-      int y1=b.getY();
-      int z1=b.getZ();
+    for(int i=0;i<blocks.size();i++){
+      Block b=blocks.get(i);
+      // Levers and side offsets are taken from where the block stood before the fall.
+      int x1=starts.get(i).getX();
+      int y1=starts.get(i).getY();
+      int z1=starts.get(i).getZ();
       int x2=0,y2=0,z2=0;
       switch(rich){
       case 0:
@@ -102,29 +106,29 @@ class TreeRunnable{
           // Only the low two data bits, the wood variant, are carried over; the upper bits are set
           // from by below.
           int data=b.getData()%4;
-          w.getBlockAt(x1,y1,z1).setType(Material.AIR);
+          b.setType(Material.AIR);
           b=w.getBlockAt(x2,y2,z2);
           b.setTypeId(mat);
           if(mat==LOG || mat==LOG_2){
             // Under 45 degrees logs are given a sideways orientation (4 or 8), picked by axis or
             // at random for diagonals.
             if(alpha<45){
-              if(rich<4){if(rich%2==0)by=4;else by=8;}
+              if(rich<4){if(rich>1)by=4;else by=8;}
               else{if(r.nextBoolean())by=4;else by=8;}
             }
             b.setData((byte)(by+data),false);}
-          else if(mat==LEAVES) b.setData((byte)data,false);
+          else if(mat==LEAVES || mat==LEAVES_2) b.setData((byte)data,false);
         }
         // A block whose target is not air stays where it is but is still tracked.
-        blos.add(b);
+        blos.add(b);stos.add(starts.get(i));
       }
     }
-    blocks=blos;
-    blos=new ArrayList<Block>();
+    blocks=blos;starts=stos;
+    blos=new ArrayList<Block>();stos=new ArrayList<Block>();
   }
   public boolean typeAndMeta(boolean onlylog,int id,int meta,int id2,int meta2){
-    if(onlylog){if(id!=LOG && id!=LOG_2)return false;}
-    else         if(id!=LEAVES && id!=LEAVES_2)return false;
+    if(onlylog){if(id2!=LOG && id2!=LOG_2)return false;}
+    else         if(id2!=LEAVES && id2!=LEAVES_2)return false;
     if(!((id==LOG||id==LEAVES) && (id2==LOG||id2==LEAVES)) && !((id==LOG_2||id==LEAVES_2) && (id2==LEAVES_2||id2==LOG_2)))return false;
     if(meta==meta2)return true;return false;
   }
@@ -179,6 +183,7 @@ class TreeRunnable{
     alpha=90;
     t=0;r=new Random(System.currentTimeMillis());
     rich=selectDirection(r);
+    starts=new ArrayList<Block>(blocks);
   }
   ArrayList<Block> getNears(Block bl,int r){
     int x=bl.getX();
@@ -220,7 +225,7 @@ class TreeRunnable{
   public boolean isBlockSolid(Block b){
     id=b.getTypeId();
     return //be aware of changes to this item!!
-    id!=0 && !b.isLiquid() && id!=6 && id!=LEAVES && id!=20 && (id>=41 || id<=37) && id!=50 && id!=51 && id!=55 && id!=59 && (!(id>63 && id<87) || id==67 || id==73 || id==74);
+    id!=0 && !b.isLiquid() && id!=6 && id!=LEAVES && id!=20 && (id>=41 || id<=36) && id!=50 && id!=51 && id!=55 && id!=59 && (!(id>63 && id<87) || id==67 || id==73 || id==74);
   }
   public int selectDirection(Random r){
     int x=0;int z=0;

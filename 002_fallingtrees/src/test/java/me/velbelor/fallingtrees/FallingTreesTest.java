@@ -22,6 +22,8 @@ public class FallingTreesTest {
         Server server = Host.start(guarded);
         Host.enable();
         Host.plant(HEIGHT);
+        // The leaf on top is marked for a decay check (data 8), as the game marks leaves near a broken log.
+        Host.world.getBlockAt(0, HEIGHT + 1, 0).setData((byte) 8, false);
         Host.breakBlock(Host.world.getBlockAt(0, y, 0), player);
         List<Block> standing = Host.tree();
         for (int tick = 0; tick < 400; tick++) {
@@ -33,15 +35,15 @@ public class FallingTreesTest {
     @Test
     public void lumberBreakFellsTheTree() throws Exception {
         assertTrue(fells(false, Host.player(false, false), 1));
-        int logs = 0, top = 0, offTrunk = 0;
+        int logs = 0, top = 0, reach = 0;
         for (Block b : Host.tree()) {
             logs += b.getType() == Material.LOG ? 1 : 0;
             top = Math.max(top, b.getY());
-            offTrunk += b.getX() != 0 || b.getZ() != 0 ? 1 : 0;
+            reach = Math.max(reach, Math.max(Math.abs(b.getX()), Math.abs(b.getZ())));
         }
         assertEquals(HEIGHT - 1, logs);
         assertTrue(top < HEIGHT + 1);
-        assertTrue(offTrunk > 0);
+        assertTrue("lies " + reach + " out", reach >= HEIGHT - 1);
     }
 
     @Test
@@ -70,6 +72,25 @@ public class FallingTreesTest {
         for (int i = 0; i < 1000; i++) {
             int direction = tree.selectDirection(random);
             assertTrue("falls toward +x: " + direction, direction != 2 && direction != 4 && direction != 5);
+        }
+    }
+
+    @Test
+    public void fallenLogsLieAlongTheFallAxis() throws Exception {
+        for (int rich = 0; rich < 4; rich++) {
+            Host.start(false);
+            Host.plant(HEIGHT);
+            TreeRunnable tree = new TreeRunnable(Host.world.getBlockAt(0, 1, 0), Host.world);
+            Host.world.getBlockAt(0, 1, 0).setType(Material.AIR);
+            tree.rich = rich;
+            for (int tick = 0; tick < 400; tick++) {
+                tree.tick(tree.startTime);
+            }
+            for (Block b : Host.tree()) {
+                if (b.getType() == Material.LOG && (b.getX() != 0 || b.getZ() != 0)) {
+                    assertEquals("direction " + rich, rich < 2 ? 8 : 4, b.getData());
+                }
+            }
         }
     }
 }
