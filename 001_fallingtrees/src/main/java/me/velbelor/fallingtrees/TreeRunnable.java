@@ -23,10 +23,10 @@ class TreeRunnable extends Thread
         super();
         origin = block;
         this.world = world;
-        // height is post-incremented inside the test, so the block checked is one level below the
-        // one added; the loop ends at the first level that is not log or leaves, and height then
-        // counts the levels checked.
-        while (isLog(this.world.getBlockAt(origin.getX(), origin.getY() + height++, origin.getZ())))
+        // height is pre-incremented inside the test, so the block checked is the one added; the
+        // loop ends at the first level that is not log or leaves, and height then counts the
+        // levels checked.
+        while (isLog(this.world.getBlockAt(origin.getX(), origin.getY() + ++height, origin.getZ())))
         {
             try
             {
@@ -96,7 +96,7 @@ class TreeRunnable extends Thread
      * Treats air, liquids, plants, torches, glass and most ids between 64 and 86 as non-solid;
      * anything else counts as an obstruction.
      */
-    public static boolean isBlockSolid(Block b)
+    public static synchronized boolean isBlockSolid(Block b)
     {
     	id = b.getTypeId();
     	/*	0 - air
@@ -131,7 +131,7 @@ class TreeRunnable extends Thread
     			|| id == 6 // SAPLING
     			|| id == 18 // LEAVES
     			|| id == 20 // GLASS
-    			|| (id < 41 && id > 37) //FLOWER/MUSHROOM
+    			|| (id < 41 && id > 36) //FLOWER/MUSHROOM
     			|| id == 50 // TORCH
     			|| id == 51 // FIRE
     			|| id == 55 // REDSTONE WIRE
@@ -145,8 +145,8 @@ class TreeRunnable extends Thread
     		return true;
     }
     /**
-     * Shared static scratch for isBlockSolid, so calls from several threads at once can overwrite
-     * each other's id.
+     * Shared static scratch for isBlockSolid, which is synchronized so that calls from several
+     * threads at once do not overwrite each other's id.
      */
     static int id;
 
@@ -189,6 +189,8 @@ class TreeRunnable extends Thread
         float alpha = 90;
         int t = 0;
         ArrayList<Block> newBlocks = new ArrayList<>();
+        // Where each block of blocks stood before the fall, at the same index.
+        ArrayList<Block> starts = new ArrayList<>(blocks), newStarts = new ArrayList<>();
         Random random = new Random(System.currentTimeMillis());
         int direction = selectDirection(random);
         // alpha starts at 90 (upright) and falls past horizontal to -120; each tick subtracts
@@ -203,11 +205,13 @@ class TreeRunnable extends Thread
                 dif = 0.0000001f;
             }
             alpha -= dif;
-            for (Block b : this.blocks)
+            for (int i = 0; i < this.blocks.size(); i++)
             {
-                int x1 = b.getX();
-                int y1 = b.getY();
-                int z1 = b.getZ();
+                Block b = this.blocks.get(i);
+                // Levers and side offsets are taken from where the block stood before the fall.
+                int x1 = starts.get(i).getX();
+                int y1 = starts.get(i).getY();
+                int z1 = starts.get(i).getZ();
                 int x2 = 0;
                 int y2 = 0;
                 int z2 = 0;
@@ -275,7 +279,7 @@ class TreeRunnable extends Thread
                 		// Only the low two data bits (wood or leaf variant) are carried over;
                 		// orientation bits are rebuilt below.
                 		int data = b.getData() % 4;
-                		world.getBlockAt(x1, y1, z1).setType(Material.AIR);
+                		b.setType(Material.AIR);
                 		b = world.getBlockAt(x2, y2, z2);
                 		b.setTypeId(mat);
                         if(mat == 17 || mat == 162){
@@ -284,25 +288,28 @@ class TreeRunnable extends Thread
                             // fall axis; diagonal falls choose one at random.
                             if(alpha<45){
                                 if(direction<4){
-                                    offset = direction%2==0 ? 4 : 8;
+                                    offset = direction>1 ? 4 : 8;
                                 }else{
                                     offset = random.nextBoolean() ? 4 : 8;
                                 }
                             }
                             b.setData((byte) (offset+data), false);
 
-                        }else if(mat == 18)
+                        }else if(mat == 18 || mat == 161)
                         {
                 		    b.setData((byte)data, false);
                         }
                 	}
                 	newBlocks.add(b);
+                	newStarts.add(starts.get(i));
                 }
             }
-            // The list now holds the moved blocks, so the next tick starts from their new
+            // The list now holds the moved blocks, so the next tick moves them from their new
             // positions.
             blocks = newBlocks;
+            starts = newStarts;
             newBlocks = new ArrayList<Block>();
+            newStarts = new ArrayList<Block>();
             try
             {
                 Thread.sleep(50);

@@ -25,14 +25,14 @@ public class FallingTreesTest {
         breakBottomLog(false);
         assertEquals(1, TreeListener.threads.size());
         TreeListener.threads.get(0).join();
-        int logs = 0, top = 0, offTrunk = 0;
+        int logs = 0, top = 0, reach = 0;
         for (Block b : Host.tree()) {
             logs += b.getType() == Material.LOG ? 1 : 0;
             top = Math.max(top, b.getY());
-            offTrunk += b.getX() != 0 || b.getZ() != 0 ? 1 : 0;
+            reach = Math.max(reach, Math.max(Math.abs(b.getX()), Math.abs(b.getZ())));
         }
         assertEquals(HEIGHT - 1, logs);
         assertTrue(top < HEIGHT + 1);
-        assertTrue(offTrunk > 0);
+        assertTrue("lies " + reach + " out", reach >= HEIGHT - 1);
     }
 }
