@@ -27,7 +27,7 @@ public class TreeListener implements Listener
     }
 
     @EventHandler
-    public void ini(BlockBreakEvent event)
+    public void onBlockBreak(BlockBreakEvent event)
     {
         World world = event.getBlock().getWorld();
         Block block = event.getBlock();

@@ -15,18 +15,18 @@ import org.bukkit.event.block.BlockBreakEvent;
  */
 public class TreeListener extends Thread implements Listener{
   public static int max=200;
-  public static ArrayList<TreeRunnable> nTRs=new ArrayList<TreeRunnable>();
+  public static ArrayList<TreeRunnable> trees=new ArrayList<TreeRunnable>();
   public static ArrayList<TreeRunnable> del= new ArrayList<TreeRunnable>();
   public static FallingTrees plugin;
   public void run(){
     plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin,this,1);
-    // Finished trees are removed here, a tick after they ask to be, because removing from nTRs
+    // Finished trees are removed here, a tick after they ask to be, because removing from trees
     // while tick() iterates it would throw.
-    for(TreeRunnable nTR:del){nTRs.remove(nTR);}
+    for(TreeRunnable tree:del){trees.remove(tree);}
     del= new ArrayList<TreeRunnable>();
     long time=System.currentTimeMillis();
-    for(TreeRunnable nTR:nTRs){
-      nTR.tick(time);
+    for(TreeRunnable tree:trees){
+      tree.tick(time);
     }
   }
   public TreeListener(FallingTrees fallingTrees){
@@ -34,16 +34,16 @@ public class TreeListener extends Thread implements Listener{
     fallingTrees.getServer().getPluginManager().registerEvents(this, fallingTrees);
   }
   @EventHandler
-  public void ini(BlockBreakEvent event) throws InterruptedException{
-    World w=event.getBlock().getWorld();
-    Block a=event.getBlock();
+  public void onBlockBreak(BlockBreakEvent event) throws InterruptedException{
+    World world=event.getBlock().getWorld();
+    Block block=event.getBlock();
     // Fires only when the block above the broken one is a log or leaf, the player is not sneaking
     // and the held item passes LumberEnchanting.had, where the protection plug-ins let the player build.
-    if(!event.getPlayer().isSneaking() && isLog(w.getBlockAt(a.getX(),a.getY()+1,a.getZ())) && LumberEnchanting.had(event.getPlayer().getItemInHand()) && plugin.protection.canBuild(event.getPlayer(),a.getLocation()))
+    if(!event.getPlayer().isSneaking() && isLog(world.getBlockAt(block.getX(),block.getY()+1,block.getZ())) && LumberEnchanting.had(event.getPlayer().getItemInHand()) && plugin.protection.canBuild(event.getPlayer(),block.getLocation()))
     {
       // The whole tree is scanned inside this constructor, on the event thread, before the break
       // completes.
-      nTRs.add(new TreeRunnable(a,w));
+      trees.add(new TreeRunnable(block,world));
     }
   }
   boolean isLog(Block b){
