@@ -11,14 +11,14 @@ class TreeRunnable{
   static  Random rand=new Random();
   static Random r;
   ArrayList<Block> blocks=new ArrayList<Block>();
-  ArrayList<Block> blos=new ArrayList<Block>();
+  ArrayList<Block> newBlocks=new ArrayList<Block>();
   // Where each block of blocks stood before the fall, at the same index.
   ArrayList<Block> starts;
-  ArrayList<Block> stos=new ArrayList<Block>();
+  ArrayList<Block> newStarts=new ArrayList<Block>();
   int h=0;
   int id;
   int t;
-  int rich;
+  int direction;
   float alpha;
   Block a;
   World w;
@@ -50,7 +50,7 @@ class TreeRunnable{
       int y1=starts.get(i).getY();
       int z1=starts.get(i).getZ();
       int x2=0,y2=0,z2=0;
-      switch(rich){
+      switch(direction){
       case 0:
         x2=x1;
         // Each block keeps its height above the pivot a as a radius and is rotated by alpha around
@@ -102,9 +102,9 @@ class TreeRunnable{
 
         if(w.getBlockAt(x2,y2,z2).getType()==Material.AIR){
           int mat=b.getTypeId();
-          int by=0;
+          int offset=0;
           // Only the low two data bits, the wood variant, are carried over; the upper bits are set
-          // from by below.
+          // from offset below.
           int data=b.getData()%4;
           b.setType(Material.AIR);
           b=w.getBlockAt(x2,y2,z2);
@@ -113,18 +113,18 @@ class TreeRunnable{
             // Under 45 degrees logs are given a sideways orientation (4 or 8), picked by axis or
             // at random for diagonals.
             if(alpha<45){
-              if(rich<4){if(rich>1)by=4;else by=8;}
-              else{if(r.nextBoolean())by=4;else by=8;}
+              if(direction<4){if(direction>1)offset=4;else offset=8;}
+              else{if(r.nextBoolean())offset=4;else offset=8;}
             }
-            b.setData((byte)(by+data),false);}
+            b.setData((byte)(offset+data),false);}
           else if(mat==LEAVES || mat==LEAVES_2) b.setData((byte)data,false);
         }
         // A block whose target is not air stays where it is but is still tracked.
-        blos.add(b);stos.add(starts.get(i));
+        newBlocks.add(b);newStarts.add(starts.get(i));
       }
     }
-    blocks=blos;starts=stos;
-    blos=new ArrayList<Block>();stos=new ArrayList<Block>();
+    blocks=newBlocks;starts=newStarts;
+    newBlocks=new ArrayList<Block>();newStarts=new ArrayList<Block>();
   }
   public boolean typeAndMeta(boolean onlylog,int id,int meta,int id2,int meta2){
     if(onlylog){if(id2!=LOG && id2!=LOG_2)return false;}
@@ -182,7 +182,7 @@ class TreeRunnable{
     // The fall starts upright at 90 degrees and runs toward minAlpha.
     alpha=90;
     t=0;r=new Random(System.currentTimeMillis());
-    rich=selectDirection(r);
+    direction=selectDirection(r);
     starts=new ArrayList<Block>(blocks);
   }
   ArrayList<Block> getNears(Block bl,int r){
@@ -195,7 +195,7 @@ class TreeRunnable{
     return ret;
   }
   //std dir (dirty dir)
-  private static final int[][] sDret=new int[][]{
+  private static final int[][] directionTable=new int[][]{
     {9,9,9,9,9},
     {9,7,3,6,9},
     {9,1,9,0,9},
@@ -205,17 +205,17 @@ class TreeRunnable{
   /**
    * Only called from circleWood.
    */
-  void ATB(Block b){
+  void addBlock(Block b){
     blocks.add(b);
   }
   void circleWood(World w,int x,int y,int z,int num) throws InterruptedException{
     if(num<20){
       // Recursion is limited to 20 steps to cap the depth.
       Thread.sleep(1);num++;
-      if(!blocks.contains(w.getBlockAt(x+1,y,z)) && isLog(w.getBlockAt(x+1,y,z))){ATB(w.getBlockAt(x+1,y,z));circleWood(w,x+1,y,z,num);}
-      if(!blocks.contains(w.getBlockAt(x-1,y,z)) && isLog(w.getBlockAt(x-1,y,z))){ATB(w.getBlockAt(x-1,y,z));circleWood(w,x-1,y,z,num);}
-      if(!blocks.contains(w.getBlockAt(x,y,z+1)) && isLog(w.getBlockAt(x,y,z+1))){ATB(w.getBlockAt(x,y,z+1));circleWood(w,x,y,z+1,num);}
-      if(!blocks.contains(w.getBlockAt(x,y,z-1)) && isLog(w.getBlockAt(x,y,z-1))){ATB(w.getBlockAt(x,y,z-1));circleWood(w,x,y,z-1,num);}
+      if(!blocks.contains(w.getBlockAt(x+1,y,z)) && isLog(w.getBlockAt(x+1,y,z))){addBlock(w.getBlockAt(x+1,y,z));circleWood(w,x+1,y,z,num);}
+      if(!blocks.contains(w.getBlockAt(x-1,y,z)) && isLog(w.getBlockAt(x-1,y,z))){addBlock(w.getBlockAt(x-1,y,z));circleWood(w,x-1,y,z,num);}
+      if(!blocks.contains(w.getBlockAt(x,y,z+1)) && isLog(w.getBlockAt(x,y,z+1))){addBlock(w.getBlockAt(x,y,z+1));circleWood(w,x,y,z+1,num);}
+      if(!blocks.contains(w.getBlockAt(x,y,z-1)) && isLog(w.getBlockAt(x,y,z-1))){addBlock(w.getBlockAt(x,y,z-1));circleWood(w,x,y,z-1,num);}
     }
   }
   boolean isLog(Block b){
@@ -237,9 +237,9 @@ class TreeRunnable{
     if(isBlockSolid(w.getBlockAt(a.getX()-1,a.getY(),a.getZ()))&&isBlockSolid(w.getBlockAt(a.getX()-1,a.getY()+1,a.getZ()))){x-=2;}
     if(isBlockSolid(w.getBlockAt(a.getX(),a.getY(),a.getZ()+1))&&isBlockSolid(w.getBlockAt(a.getX(),a.getY()+1,a.getZ()+1))){z+=2;}
     if(isBlockSolid(w.getBlockAt(a.getX(),a.getY(),a.getZ()-1))&&isBlockSolid(w.getBlockAt(a.getX(),a.getY()+1,a.getZ()-1))){z-=2;}
-    int rret;
-    while((rret=sDret[-x/3+((r.nextInt())%2)+2][-z/3+((r.nextInt())%2)+2])==9);
-    return rret;
+    int result;
+    while((result=directionTable[-x/3+((r.nextInt())%2)+2][-z/3+((r.nextInt())%2)+2])==9);
+    return result;
   }
   // small random jitter: -1 or +1 with a chance of 1 in 300 each, otherwise 0
   public int ran(){

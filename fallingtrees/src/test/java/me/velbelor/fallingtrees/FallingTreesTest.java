@@ -77,18 +77,18 @@ public class FallingTreesTest {
 
     @Test
     public void fallenLogsLieAlongTheFallAxis() throws Exception {
-        for (int rich = 0; rich < 4; rich++) {
+        for (int direction = 0; direction < 4; direction++) {
             Host.start(false);
             Host.plant(HEIGHT);
             TreeRunnable tree = new TreeRunnable(Host.world.getBlockAt(0, 1, 0), Host.world);
             Host.world.getBlockAt(0, 1, 0).setType(Material.AIR);
-            tree.rich = rich;
+            tree.direction = direction;
             for (int tick = 0; tick < 400; tick++) {
                 tree.tick(tree.startTime);
             }
             for (Block b : Host.tree()) {
                 if (b.getType() == Material.LOG && (b.getX() != 0 || b.getZ() != 0)) {
-                    assertEquals("direction " + rich, rich < 2 ? 8 : 4, b.getData());
+                    assertEquals("direction " + direction, direction < 2 ? 8 : 4, b.getData());
                 }
             }
         }
