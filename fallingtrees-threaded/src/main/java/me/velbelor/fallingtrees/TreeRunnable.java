@@ -264,9 +264,9 @@ class TreeRunnable extends Thread
                         break;
                 }
                 /* occasional random jitter, independently per axis */
-                x2 += ran();
-                y2 += ran();
-                z2 += ran();
+                x2 += jitter();
+                y2 += jitter();
+                z2 += jitter();
                 // Positions below y 0 are dropped from the list, so those blocks stop being
                 // animated.
                 if(y2>-1)
@@ -320,7 +320,7 @@ class TreeRunnable extends Thread
             }
         }
     }
-    public int ran(){
+    public int jitter(){
         int x = rand.nextInt(300);
         if (x < 1){
             return -1;

@@ -95,7 +95,7 @@ class TreeRunnable{
         z2=a.getZ()-(int)(cos*(y1-a.getY()));
         break;
       }
-      x2+=ran();y2+=ran();z2+=ran();
+      x2+=jitter();y2+=jitter();z2+=jitter();
       // Blocks that would land below y=0 are dropped from the tree.
       if(y2>-1)
       {
@@ -242,7 +242,7 @@ class TreeRunnable{
     return result;
   }
   // small random jitter: -1 or +1 with a chance of 1 in 300 each, otherwise 0
-  public int ran(){
+  public int jitter(){
     int x;
     return ((x=rand.nextInt(300))<1)?-1:(x>298)?1:0;
   }
