@@ -197,7 +197,7 @@ class TreeRunnable extends Thread
         // t/height, so short trees speed up faster.
         while (alpha > -120)
         {
-        	float dif = (float)(t++) / (float)(height);
+        	float dif = (float)(t++) / height;
             // The first tick has t = 0; the small step keeps alpha moving so that tick is not
             // wasted.
             if (dif == 0)
